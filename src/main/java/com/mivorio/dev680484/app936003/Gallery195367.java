@@ -404,8 +404,8 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
                                     }
                                 };
                                 String alertText = getString(R.string.file_save_permission_request);
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this).b(alertText).a(listener).b(listener);
-                                android.support.v7.app.c alert = builder.a();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(alertText).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+                                android.support.v7.app.AlertDialog alert = builder.create();
                                 alert.show();
                             } else {
                                 // Uses the same request code 2 as the dialog path, so both routes

@@ -47,10 +47,11 @@ import java.util.Map;
 
 /**
  * Full-screen pager over the photo assets listed in R.array.Gallery195367_photo_files. It also
- * offers captions, sharing and set-as-wallpaper for the current page. The one-letter callbacks
- * a(int), a(int, float) and b(int) come from ViewPager.e.
+ * offers captions, sharing and set-as-wallpaper for the current page. The callbacks
+ * onPageScrollStateChanged, onPageScrolled and onPageSelected come from
+ * ViewPager.OnPageChangeListener.
  */
-public class Gallery195367_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery195367_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static MivorioActivity.ActivityHelper appHelper = new MivorioActivity.ActivityHelper();
 
@@ -203,7 +204,7 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -211,7 +212,7 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
      * skips position + 1 when it is past the end.
      */
     @Override
-    public void a(int position, float offset) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         updatePageCaptions(position, captionState, false);
         updatePageCaptions(position + 1, captionState, false);
     }
@@ -498,7 +499,7 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.pageState = null;
         updatePageCaptions(position, captionState, false);
     }
@@ -676,11 +677,11 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.c.a(this)
-                        .b(message)
-                        .a(clickListener)
-                        .b(clickListener)
-                        .a().show();
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, clickListener)
+                        .setNegativeButton(android.R.string.cancel, clickListener)
+                        .create().show();
             } else {
                 // No explanation needed, we can request the
                 // permission.
