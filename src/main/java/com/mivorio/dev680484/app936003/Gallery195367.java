@@ -140,6 +140,7 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", result));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        result = null;
                     }
                 }
             }
@@ -229,6 +230,7 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
                         InputStream input = getResources().getAssets().open(path);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(input);
+                        input.close();
                         getString(R.string.Gallery195367_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -241,6 +243,10 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
                     // The chooser needs a real file, so the asset is first copied into the public
                     // Pictures folder.
                     Uri newUri = copyPhotoToPictures(index, wallpaperEnabled);
+                    if (newUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File newFile = new File(newUri.getPath());
                     Uri image = null;
                     String filePath = newFile.getAbsolutePath();
@@ -254,6 +260,9 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         image = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values );
+                    }
+                    if (cur != null) {
+                        cur.close();
                     }
 
                     if (image != null) {
@@ -283,6 +292,7 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
                                             InputStream input = getResources().getAssets().open(path);
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
                                             manager.setStream(input);
+                                            input.close();
                                             getString(R.string.Gallery195367_activity_title);
                                         } catch (IOException e) {
                                             wallpaperPending = false;

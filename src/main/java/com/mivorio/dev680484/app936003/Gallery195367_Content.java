@@ -122,8 +122,8 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                     AssetFileDescriptor inputAsset;
                     try {
                         // AssetManager.openFd works only for assets stored uncompressed in the
-                        // APK. A compressed asset throws here; the error is logged and no file is
-                        // written.
+                        // APK. A compressed asset throws here; the error is logged and null is
+                        // returned, as for a failed copy.
                         inputAsset = getResources().getAssets().openFd(uri);
                         copyAssetToFile(inputAsset, shareFile);
                         // The scan is asynchronous, so setAsWallpaper's MediaStore query may not
@@ -132,6 +132,7 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shareFileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return shareFileUri;
@@ -556,6 +557,10 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                 if (uri != "") {
                     Uri assetUri = null;
                     Uri targetUri = exportPhotoToFile(pos, wallpaperEnabled);
+                    if (targetUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File exportFile = new File(targetUri.getPath());
                     String targetPath = exportFile.getAbsolutePath();
 
@@ -579,6 +584,9 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                             // so one is inserted for the exported file.
                             assetUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (assetUri != null) {
                         Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -612,6 +620,7 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                                             wallpaperPending = true;
                                             InputStream in = getResources().getAssets().open(uri);
                                             WallpaperManager.getInstance(this).setStream(in);
+                                            in.close();
                                             getString(R.string.Gallery195367_activity_title);
                                         } catch (IOException ex2) {
                                             wallpaperPending = false;
@@ -634,6 +643,7 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream in = getResources().getAssets().open(uri);
                     WallpaperManager.getInstance(this).setStream(in);
+                    in.close();
                     getString(R.string.Gallery195367_activity_title);
                 } catch (IOException ex2) {
                     wallpaperPending = false;
