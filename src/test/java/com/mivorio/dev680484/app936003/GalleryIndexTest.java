@@ -161,7 +161,7 @@ public class GalleryIndexTest {
     static void assertSetAsOffered(Activity activity, String copy, String photo) throws Exception {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MTB Downhill Wallpaper/" + copy);
         try (InputStream asset = activity.getAssets().open(PHOTOS + photo)) {
-            assertArrayEquals(readAll(asset), Files.readAllBytes(file.toPath()));
+            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(file.toPath()));
         }
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
         ShadowContentResolver.InsertStatement row = inserts.get(inserts.size() - 1);
@@ -173,10 +173,6 @@ public class GalleryIndexTest {
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertTrue(attach.getData().toString(), attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
-    }
-
-    static byte[] readAll(InputStream in) throws Exception {
-        return in.readAllBytes();
     }
 
     static void assertShareOf(Intent chooser, String file) {

@@ -1,16 +1,13 @@
 package com.mivorio.dev680484.app936003;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app under Robolectric: the activity that the manifest marks MAIN/LAUNCHER, with the
@@ -20,12 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
-    public void start() throws Exception {
-        String packageName = RuntimeEnvironment.getApplication().getPackageName();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
-        Class<? extends Activity> start = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(start, launch).setup().get();
-        System.out.println("=== " + start.getSimpleName() + " shows:");
+    public void start() {
+        Activity activity = Screens.launch().get();
+        System.out.println("=== " + activity.getClass().getSimpleName() + " shows:");
         print(activity.getWindow().getDecorView());
     }
 
