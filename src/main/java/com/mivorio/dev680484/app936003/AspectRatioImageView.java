@@ -29,22 +29,20 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyle);
 
         // Get optional attributes.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
-        // Attributes are read by index, so each index must match the entry order in
-        // StyleableAttrs.Styleable.AspectRatioImageView. Bit 1 matches width, bit 2 matches
-        // height, and both together fit the whole image.
-        int flags = attributes.getInt(0, 0);
+        // Bit 1 matches width, bit 2 matches height, and both together fit the whole image.
+        int flags = attributes.getInt(R.styleable.AspectRatioImageView_aspectFit, 0);
         matchWidth = (flags & 1) == 1;
         matchHeight = (flags & 2) == 2;
 
         // A value of -1 means no target view, and the ancestor search is skipped.
-        targetViewId = attributes.getResourceId(2, -1);
+        targetViewId = attributes.getResourceId(R.styleable.AspectRatioImageView_scaleToView, -1);
 
         // Both ratios default to 1.0, and when both stay 1.0 the ancestor search is skipped even
         // if a target id is set.
-        widthRatio = attributes.getFloat(3, 1.0f);
-        heightRatio = attributes.getFloat(1, 1.0f);
+        widthRatio = attributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = attributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         attributes.recycle();
     }
