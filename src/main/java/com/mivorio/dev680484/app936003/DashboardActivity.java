@@ -41,7 +41,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 actionBar.hide();
             }
         } else if (currentIndex == -1) {
-            String[] menuActivities = getMenuActivities();
+            String[] menuActivities = getActivityClasses();
 
             String thisActivity = getClass().getName();
             // Menu entries are class names relative to the package, so the full name is built with

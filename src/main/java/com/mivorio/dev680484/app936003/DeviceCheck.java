@@ -23,15 +23,11 @@ public final class DeviceCheck {
     /**
      * True when this device can't take a wallpaper from the app.
      */
-    public static boolean isLimited() {
+    public static boolean isWallpaperDisabled() {
         WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
         if (Build.VERSION.SDK_INT >= 23 && !manager.isWallpaperSupported()) {
             return true;
         }
         return Build.VERSION.SDK_INT >= 24 && !manager.isSetWallpaperAllowed();
-    }
-
-    public static boolean isWallpaperDisabled() {
-        return isLimited();
     }
 }

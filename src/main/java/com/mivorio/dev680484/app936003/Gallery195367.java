@@ -52,7 +52,7 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
      * Evaluated once when the class loads and shared by every instance, including the static
      * PhotoViewHolder.
      */
-    private static boolean wallpaperEnabled = !DeviceCheck.isLimited();
+    private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
     int storageRequestCode;
@@ -216,10 +216,10 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
 
     private void setAsWallpaper(int index) {
         if(wallpaperEnabled) {
-            // Devices below API 9 without stream support get the asset streamed straight into
+            // Devices below API 9 without attach-data support get the asset streamed straight into
             // WallpaperManager. Every other device goes through a copied file and a "set as"
             // chooser.
-            if ((android.os.Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isStreamSupported()) {
+            if ((android.os.Build.VERSION.SDK_INT < 9) && !WallpaperHelper.supportsAttachData()) {
                 String path =  getPhotoPath(index);
                 if (path != "") {
                     try {
@@ -346,7 +346,7 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
 
 
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityTitle() {
         return getString(R.string.Gallery195367_activity_title);
     }
 

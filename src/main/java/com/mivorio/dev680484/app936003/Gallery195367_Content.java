@@ -53,7 +53,7 @@ import java.util.Map;
  */
 public class Gallery195367_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.ActivityHelper appHelper = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.AdHelper appHelper = new MivorioActivity.AdHelper();
 
     int lastPosition = -1;
     private boolean scrollToIndexOnCreate = true;
@@ -224,7 +224,7 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected String getActivityType() {
+    protected String getScreenName() {
         return "Photo";
     }
 
@@ -234,12 +234,12 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected boolean checkActivityHelper() {
-        return appHelper.check(this, "none");
+    protected boolean showAds() {
+        return appHelper.isAdEnabled(this, "none");
     }
 
     @Override
-    protected void setupContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.photo_main);
     }
 
@@ -308,7 +308,7 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initActivity();
+        setupActivity();
         if (savedInstanceState != null) {
             // If the key is missing, captions default to visible.
             captionState = savedInstanceState.getBoolean("CaptionState", true);
@@ -337,7 +337,7 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
             }
 
             if (position != -1) {
-                pager.moveToPage(position, false);
+                pager.setCurrentItem(position, false);
             }
         }
         AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
@@ -605,10 +605,10 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                             startActivity(wallpaperChooser);
                         } catch (ActivityNotFoundException ex) {
                             // Reached only when no activity can take the chooser.
-                            // WallpaperHelper's fallback wins; otherwise the asset is set
+                            // The system's wallpaper picker wins; otherwise the asset is set
                             // directly.
-                            if (WallpaperHelper.hasFallback()) {
-                                WallpaperHelper.openFallback(this);
+                            if (WallpaperHelper.canOpenPicker()) {
+                                WallpaperHelper.showPicker(this);
                             } else {
                                 try {
                                     if (uri != "") {

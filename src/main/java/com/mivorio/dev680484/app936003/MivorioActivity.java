@@ -6,8 +6,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * Base of the app's screens. Several roles have two names; each role is written once and its
- * other name reaches the same code, so that an override under either name takes effect.
+ * Base of the app's screens.
  */
 public abstract class MivorioActivity extends AppCompatActivity {
 
@@ -17,12 +16,6 @@ public abstract class MivorioActivity extends AppCompatActivity {
     public static class AdHelper {
         public boolean isAdEnabled(Context context, String network) {
             return !"none".equals(network);
-        }
-    }
-
-    public static class ActivityHelper extends AdHelper {
-        public boolean check(Context context, String network) {
-            return isAdEnabled(context, network);
         }
     }
 
@@ -45,7 +38,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         setContentLayout();
         ActionBar actionBar = getSupportActionBar();
         if (useTitleBar()) {
-            setTitle(getTitleText());
+            setTitle(getActivityTitle());
         } else if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
         }
@@ -54,19 +47,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         }
     }
 
-    protected void initActivity() {
-        setupActivity();
-    }
-
     protected void setContentLayout() {
-        setupContentView();
-    }
-
-    protected void setupContentView() {
-    }
-
-    protected String getTitleText() {
-        return getActivityTitle();
     }
 
     protected String getActivityTitle() {
@@ -74,18 +55,10 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     protected boolean showAds() {
-        return checkActivityHelper();
-    }
-
-    protected boolean checkActivityHelper() {
         return false;
     }
 
     protected String getScreenName() {
-        return getActivityType();
-    }
-
-    protected String getActivityType() {
         return getClass().getSimpleName();
     }
 

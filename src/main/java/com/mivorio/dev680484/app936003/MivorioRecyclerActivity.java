@@ -15,10 +15,6 @@ import android.widget.TextView;
  */
 public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
-    public String[] getMenuActivities() {
-        return getActivityClasses();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -26,7 +22,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 1));
-        recyclerView.setAdapter(new MenuAdapter(getMenuActivities()));
+        recyclerView.setAdapter(new MenuAdapter(getActivityClasses()));
     }
 
     @Override

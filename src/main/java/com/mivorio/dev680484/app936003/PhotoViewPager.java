@@ -18,11 +18,4 @@ public class PhotoViewPager extends ViewPager {
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    /**
-     * Shows the page at position.
-     */
-    public void moveToPage(int position, boolean smoothScroll) {
-        setCurrentItem(position, smoothScroll);
-    }
 }

@@ -19,12 +19,8 @@ public final class WallpaperHelper {
     /**
      * True when some activity takes ACTION_ATTACH_DATA for an image.
      */
-    public static boolean isStreamSupported() {
-        return hasActivityFor(new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*"));
-    }
-
     public static boolean supportsAttachData() {
-        return isStreamSupported();
+        return hasActivityFor(new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*"));
     }
 
     /**
@@ -34,15 +30,7 @@ public final class WallpaperHelper {
         return hasActivityFor(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
-    public static boolean hasFallback() {
-        return canOpenPicker();
-    }
-
     public static void showPicker(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
-    public static void openFallback(Activity activity) {
-        showPicker(activity);
     }
 }

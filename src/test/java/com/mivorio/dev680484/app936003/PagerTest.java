@@ -119,7 +119,7 @@ public class PagerTest {
     }
 
     @Test
-    public void twoNamedRolesReachOneCodePathAndContentScreensArePinned() {
+    public void screensTakeTheirOwnNameTitleAndThemeAndContentScreensArePinned() {
         Gallery195367_Content pager = Screens.pager(0).get();
         assertEquals("Photo", pager.getScreenName());
         assertEquals("MTB Downhill Photos", pager.getTitle().toString());
