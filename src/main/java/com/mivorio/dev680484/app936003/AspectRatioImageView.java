@@ -49,12 +49,6 @@ public class AspectRatioImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Determine our dimension
-        @SuppressWarnings("unused") int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        @SuppressWarnings("unused") int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        @SuppressWarnings("unused") int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        @SuppressWarnings("unused") int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-
         final int horizontalPadding, verticalPadding;
         horizontalPadding = getPaddingLeft() + getPaddingRight();
         verticalPadding = getPaddingTop() + getPaddingBottom();

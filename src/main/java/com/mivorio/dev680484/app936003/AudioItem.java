@@ -23,8 +23,7 @@ public final class AudioItem implements Parcelable {
     public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
         @Override
         public final AudioItem createFromParcel(Parcel source) {
-            AudioItem item = new AudioItem();
-            return item;
+            return new AudioItem();
         }
 
         @Override

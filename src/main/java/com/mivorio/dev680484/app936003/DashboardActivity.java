@@ -58,7 +58,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (shouldShowContentAd()) {
             // When this returns true, the layout must contain contentAdLayout.
-            AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
         }
 
         AdLoader.notifyScreenShown();

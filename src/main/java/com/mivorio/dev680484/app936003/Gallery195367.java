@@ -364,7 +364,7 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
     public final void loadAds() {
         super.loadAds();
         AdLoader.loadBanner(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));                                                    
+                findViewById(R.id.contentAdLayout));                                                    
     }
 
   
@@ -470,7 +470,7 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
         }
         setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Cells aim at a third of the shorter screen side. The span is then rounded up and the
@@ -481,7 +481,7 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
             spanCount = display.getWidth() / itemSize;
             // Integer division truncates, so this compares against the exact quotient and adds a
             // column for any remainder.
-            if ((double) spanCount < (double) display.getWidth() / (double) itemSize) {
+            if (spanCount < (double) display.getWidth() / itemSize) {
                 spanCount++;
             }
             itemSize = display.getWidth() / spanCount;
@@ -504,7 +504,7 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
         AdLoader.loadBanner(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -524,16 +524,12 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        
-        return (result);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean menuItemHandled = super.onOptionsItemSelected(item);
-
-        return (menuItemHandled);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -625,7 +621,7 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are forced square at the cell size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));

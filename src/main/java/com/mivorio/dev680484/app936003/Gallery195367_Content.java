@@ -261,7 +261,7 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
     @Override
     public void loadAds() {
         super.loadAds();
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts 16 dp to pixels, truncating; at a density of 2.0 this gives 32 px.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
@@ -340,7 +340,7 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                 pager.setCurrentItem(position, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     @Override
@@ -590,9 +590,8 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                     }
                     if (assetUri != null) {
                         Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                        String mimeType = "image/*";
                         wallpaperIntent.setDataAndType(assetUri, "image/*");
-                        wallpaperIntent.putExtra("mimeType", mimeType);
+                        wallpaperIntent.putExtra("mimeType", "image/*");
                         // Lets the app chosen from the chooser open the MediaStore Uri.
                         wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         wallpaperIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -750,7 +749,6 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = null;
             Resources res = getResources();
             if (res != null) {
                 String[] fileName = res.getStringArray(R.array.Gallery195367_photo_files);
@@ -760,11 +758,10 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                     // The title and caption arrays are indexed by the same position, so they must
                     // be at least as long as the files array.
                     String uri = "Gallery" + "195367" + "/" + "gallery_936003_680484_195367" + "/" + fileName[position];
-                    fragment = PhotoViewerFragment.newInstance(uri, photoTitles[position], photoCaptions[position], captionState, imageCache);
-                    return fragment;
+                    return PhotoViewerFragment.newInstance(uri, photoTitles[position], photoCaptions[position], captionState, imageCache);
                 }
             }
-            return fragment;
+            return null;
         }
 
         @Override

@@ -56,7 +56,7 @@ public class PhotoViewerFragment extends Fragment {
         captionBox = view.findViewById(R.id.caption_box);
         captionBox.setVisibility(captionVisible ? View.VISIBLE : View.GONE);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         String path = args.getString(ARG_ASSET_PATH);
         photo.setTag(path);
         BitmapDrawable drawable = imageCache.load(path, new ImageLoadTask(photo, path));
