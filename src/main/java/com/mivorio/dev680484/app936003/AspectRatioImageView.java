@@ -36,8 +36,8 @@ public class AspectRatioImageView extends ImageView {
         matchWidth = (flags & 1) == 1;
         matchHeight = (flags & 2) == 2;
 
-        // A value of -1 means no target view, and the ancestor search is skipped.
-        targetViewId = attributes.getResourceId(R.styleable.AspectRatioImageView_scaleToView, -1);
+        // View.NO_ID means no target view, and the ancestor search is skipped.
+        targetViewId = attributes.getResourceId(R.styleable.AspectRatioImageView_scaleToView, View.NO_ID);
 
         // Both ratios default to 1.0, and when both stay 1.0 the ancestor search is skipped even
         // if a target id is set.
@@ -61,7 +61,7 @@ public class AspectRatioImageView extends ImageView {
         maxScaleHeight = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
 
         // Find the view in which we will get our width/height factors
-        if (targetViewId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
+        if (targetViewId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
             View scaleFrom = null;
             ViewParent parent = getParent();
             // Walks up the parent chain and stops at the first ancestor whose id matches, the

@@ -76,7 +76,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem shareItem;
         // The share item is added in code after the XML menu, so it appears even if inflation is
         // skipped.
-        shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (shareItem != null) {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (shareItem != null) {

@@ -25,9 +25,9 @@ public final class DeviceCheck {
      */
     public static boolean isWallpaperDisabled() {
         WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-        if (Build.VERSION.SDK_INT >= 23 && !manager.isWallpaperSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !manager.isWallpaperSupported()) {
             return true;
         }
-        return Build.VERSION.SDK_INT >= 24 && !manager.isSetWallpaperAllowed();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !manager.isSetWallpaperAllowed();
     }
 }

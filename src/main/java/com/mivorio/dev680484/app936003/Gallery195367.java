@@ -113,7 +113,7 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
                 File dstFolder = null;
                 // getExternalStoragePublicDirectory exists from API 8; older builds assemble the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dstFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "MTB Downhill Wallpaper");
                 } else {
                     dstFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "MTB Downhill Wallpaper");
@@ -137,7 +137,7 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
                         copyAssetToFile(input, newFile);
                         // Asks the media scanner to index the new file so it shows in galleries
                         // and can be found through MediaStore.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", result));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e) {
                         e.printStackTrace();
                         result = null;
@@ -219,7 +219,7 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
             // Devices below API 9 without attach-data support get the asset streamed straight into
             // WallpaperManager. Every other device goes through a copied file and a "set as"
             // chooser.
-            if ((android.os.Build.VERSION.SDK_INT < 9) && !WallpaperHelper.supportsAttachData()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.supportsAttachData()) {
                 String path =  getPhotoPath(index);
                 if (path != "") {
                     try {
@@ -382,10 +382,10 @@ public class Gallery195367 extends MivorioActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item) {
 
-        // The menu item id carries the adapter position set when the context menu was built; -1
-        // means the holder had no bound position when the menu opened.
+        // The menu item id carries the adapter position set when the context menu was built;
+        // NO_POSITION means the holder had no bound position when the menu opened.
         final int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // The group id picks the action: 1 sets the wallpaper and 3 shares. Group 2 is
             // consumed without doing anything.
             switch (item.getGroupId()) {

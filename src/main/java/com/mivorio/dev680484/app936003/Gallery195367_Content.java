@@ -97,7 +97,7 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                 File cacheDir;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     File exportDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     cacheDir = new File(exportDir, File.separator + "MTB Downhill Wallpaper");
                 } else {
