@@ -37,27 +37,27 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         if (DeviceUtils.isLargeScreen(context)) {
             int parentWidth = recyclerView.getWidth();
             int bestCount = requestedSpanCount;
-            int best = Integer.MAX_VALUE;
-            int width;
+            int bestDifference = Integer.MAX_VALUE;
+            int cellWidth;
             // Example: display 1200 and requested 3 give a target of 400. With parentWidth 1000,
             // count 3 gives 333 (off by 67) and count 4 gives 250 (off by 150). The difference
             // grows, so the loop stops and 3 is kept.
-            int singleCellWidth = DeviceUtils.getDisplayWidth(context) / requestedSpanCount;
-            int prevCellWidth = Integer.MAX_VALUE;
+            int targetCellWidth = DeviceUtils.getDisplayWidth(context) / requestedSpanCount;
+            int previousDifference = Integer.MAX_VALUE;
 
             // Tries at most 9 counts, starting at the requested one, and stops as soon as the
             // difference starts growing.
             for (int offset = 0; offset < 9; offset++) {
                 int count = requestedSpanCount + offset;
-                width = parentWidth / count;
-                int cellWidth = Math.abs(width - singleCellWidth);
-                if (cellWidth < best) {
-                    best = cellWidth;
+                cellWidth = parentWidth / count;
+                int difference = Math.abs(cellWidth - targetCellWidth);
+                if (difference < bestDifference) {
+                    bestDifference = difference;
                     bestCount = count;
-                } else if (cellWidth > prevCellWidth) {
+                } else if (difference > previousDifference) {
                     break;
                 }
-                prevCellWidth = cellWidth;
+                previousDifference = difference;
             }
 
             return bestCount;

@@ -74,9 +74,9 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
     PhotoPagerAdapter pagerAdapter;
 
     private Uri exportPhotoToFile(int currentIndex, boolean forWallpaper) {
-        String uri = getPhotoPath(currentIndex);
-        if (uri != "") {
-            Uri assetUri = Uri.parse(uri);
+        String path = getPhotoPath(currentIndex);
+        if (path != "") {
+            Uri assetUri = Uri.parse(path);
             if (assetUri != null) {
                 String shareFileName = assetUri.getLastPathSegment();
                 String fileExtension = shareFileName.substring(shareFileName.lastIndexOf("."));
@@ -94,26 +94,26 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                     shareFileName = "image";
                     fileExtension = ".jpg";
                 }
-                File cacheDir;
+                File exportFolder;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the Pictures path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    File exportDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                    cacheDir = new File(exportDir, File.separator + "MTB Downhill Wallpaper");
+                    File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                    exportFolder = new File(picturesDir, File.separator + "MTB Downhill Wallpaper");
                 } else {
-                    cacheDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "MTB Downhill Wallpaper");
+                    exportFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "MTB Downhill Wallpaper");
                 }
-                if (!cacheDir.exists()) {
-                    cacheDir.mkdirs();
+                if (!exportFolder.exists()) {
+                    exportFolder.mkdirs();
                 }
-                String cacheDirPath = cacheDir.getAbsolutePath();
-                if (cacheDirPath != null) {
-                    cacheDirPath = buildUniqueFileUri(cacheDirPath, shareFileName, fileExtension);
+                String exportFolderPath = exportFolder.getAbsolutePath();
+                if (exportFolderPath != null) {
+                    exportFolderPath = buildUniqueFileUri(exportFolderPath, shareFileName, fileExtension);
                 }
                 Uri shareFileUri = null;
                 File shareFile = null;
-                if (cacheDirPath != null) {
-                    shareFileUri = Uri.parse(cacheDirPath);
+                if (exportFolderPath != null) {
+                    shareFileUri = Uri.parse(exportFolderPath);
                     if (shareFileUri != null) {
                         shareFile = new File(shareFileUri.getPath());
                     }
@@ -124,7 +124,7 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                         // AssetManager.openFd works only for assets stored uncompressed in the
                         // APK. A compressed asset throws here; the error is logged and null is
                         // returned, as for a failed copy.
-                        inputAsset = getResources().getAssets().openFd(uri);
+                        inputAsset = getResources().getAssets().openFd(path);
                         copyAssetToFile(inputAsset, shareFile);
                         // The scan is asynchronous, so setAsWallpaper's MediaStore query may not
                         // find the new file yet. That is why it falls back to inserting the row
@@ -249,13 +249,13 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
      */
     @Override
     protected int getThemeResource() {
-        int dialogTheme = super.getThemeResource();
-        if (dialogTheme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            dialogTheme = R.style.DetailOverrides_PinnedWithBackgroundImage;
-        } else if (dialogTheme == R.style.DetailOverrides_UnpinnedNoImage) {
-            dialogTheme = R.style.DetailOverrides_PinnedNoImage;
+        int theme = super.getThemeResource();
+        if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            theme = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else if (theme == R.style.DetailOverrides_UnpinnedNoImage) {
+            theme = R.style.DetailOverrides_PinnedNoImage;
         }
-        return dialogTheme;
+        return theme;
     }
 
     @Override
@@ -515,9 +515,9 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
-            String uri = getPhotoPath(currentIndex);
-            if (uri != "") {
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev680484.app936003.provider.FileAssetProvider/" + uri));
+            String path = getPhotoPath(currentIndex);
+            if (path != "") {
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev680484.app936003.provider.FileAssetProvider/" + path));
             } else {
                 shareIntent = null;
             }
@@ -535,11 +535,11 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int currentIndex) {
         Resources res = getResources();
         String[] files = res.getStringArray(R.array.Gallery195367_photo_files);
-        String uri = "";
+        String path = "";
         if (currentIndex >= 0 && currentIndex < files.length && files[currentIndex] != "") {
-            uri = "Gallery" + "195367" + "/" + "gallery_936003_680484_195367" + "/" + files[currentIndex];
+            path = "Gallery" + "195367" + "/" + "gallery_936003_680484_195367" + "/" + files[currentIndex];
         }
-        return uri;
+        return path;
     }
 
     /**
@@ -553,9 +553,9 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsAttachData()) {
             if (wallpaperEnabled) {
-                String uri = getPhotoPath(pos);
-                if (uri != "") {
-                    Uri assetUri = null;
+                String path = getPhotoPath(pos);
+                if (path != "") {
+                    Uri imageUri = null;
                     Uri targetUri = exportPhotoToFile(pos, wallpaperEnabled);
                     if (targetUri == null) {
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -575,22 +575,22 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                         int idx = cursor.getColumnIndex(MediaStore.Images.Media._ID);
                         // Builds the row's content Uri from its id; id 42 gives
                         // EXTERNAL_CONTENT_URI/42.
-                        assetUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(idx)));
+                        imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(idx)));
                     } else {
                         if (exportFile.exists()) {
                             ContentValues contentValues = new ContentValues();
                             contentValues.put(MediaStore.Images.Media.DATA, targetPath);
                             // No row exists yet, usually because the media scan has not finished,
                             // so one is inserted for the exported file.
-                            assetUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                            imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
                     }
                     if (cursor != null) {
                         cursor.close();
                     }
-                    if (assetUri != null) {
+                    if (imageUri != null) {
                         Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                        wallpaperIntent.setDataAndType(assetUri, "image/*");
+                        wallpaperIntent.setDataAndType(imageUri, "image/*");
                         wallpaperIntent.putExtra("mimeType", "image/*");
                         // Lets the app chosen from the chooser open the MediaStore Uri.
                         wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -610,14 +610,14 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                                 WallpaperHelper.showPicker(this);
                             } else {
                                 try {
-                                    if (uri != "") {
+                                    if (path != "") {
                                         try {
                                             // Set before setStream so the ACTION_WALLPAPER_CHANGED
                                             // broadcast it causes finds the flag and shows the
                                             // success toast. The flag is cleared again if the
                                             // asset cannot be opened.
                                             wallpaperPending = true;
-                                            InputStream in = getResources().getAssets().open(uri);
+                                            InputStream in = getResources().getAssets().open(path);
                                             WallpaperManager.getInstance(this).setStream(in);
                                             in.close();
                                             getString(R.string.Gallery195367_activity_title);
@@ -636,11 +636,11 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
             }
         }
         else {
-            String uri = getPhotoPath(pos);
-            if (uri != "") {
+            String path = getPhotoPath(pos);
+            if (path != "") {
                 try {
                     wallpaperPending = true;
-                    InputStream in = getResources().getAssets().open(uri);
+                    InputStream in = getResources().getAssets().open(path);
                     WallpaperManager.getInstance(this).setStream(in);
                     in.close();
                     getString(R.string.Gallery195367_activity_title);
@@ -757,8 +757,8 @@ public class Gallery195367_Content extends MivorioActivity implements ViewPager.
                 if (fileName != null && photoTitles != null && photoCaptions != null) {
                     // The title and caption arrays are indexed by the same position, so they must
                     // be at least as long as the files array.
-                    String uri = "Gallery" + "195367" + "/" + "gallery_936003_680484_195367" + "/" + fileName[position];
-                    return PhotoViewerFragment.newInstance(uri, photoTitles[position], photoCaptions[position], captionState, imageCache);
+                    String path = "Gallery" + "195367" + "/" + "gallery_936003_680484_195367" + "/" + fileName[position];
+                    return PhotoViewerFragment.newInstance(path, photoTitles[position], photoCaptions[position], captionState, imageCache);
                 }
             }
             return null;
